@@ -1,0 +1,139 @@
+package com.ralraria.carpenter.level.levelbar;
+
+import android.content.Intent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.net.ParseException;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.util.ArrayMap;
+import android.util.DisplayMetrics;
+
+import com.google.android.gms.appindexing.AndroidAppUri;
+import com.ralraria.carpenter.level.util.DeviceOrientation;
+import com.ralraria.carpenter.level.util.LevelSensor;
+import com.ralraria.carpenter.level.util2.OrientationHelper;
+import com.ralraria.carpenter.level.widget.RotateableTextView;
+import com.tormerio.app.analytics.Analytics;
+import com.tormerio.app.framework.activity.HSActivity;
+
+import java.util.Map;
+
+public class CarpenterTooKitTools extends HSActivity {
+    public DeviceOrientation deviceOrientation; //Used for detect device orientation: Landscape or portrait
+    public LevelSensor levelData;  //The level sensor data
+    public SensorManager sensorManager; // Used to get sensors
+    public SensorEventListener sensorListener; //Used to get sensor data
+    public RotateableTextView rotatingText;
+    public ToolsHandler animations;
+    public static int screenHeight;
+    public static int screenWidth;
+
+
+    /**
+     * Empty hook for subclasses to override.
+     */
+    public void onLevelUpdated() {
+    }
+
+    /**
+     * Empty hook for subclasses to override.
+     */
+    public void onStartMeasure() {
+    }
+
+    /**
+     * Empty hook for subclasses to override.
+     */
+    public void onStopMeasure() {
+    }
+
+    @Override
+    public Uri getReferrer() {
+        // A launch without extras returns null even on API 22+, so it is logged as Icon.
+        if (getIntent() == null || getIntent().getExtras() == null) {
+            return null;
+        }
+
+        Uri referrer;
+
+        // Activity.getReferrer exists from API 22. Older versions read the referrer extras
+        // directly.
+        if (Build.VERSION.SDK_INT >= 22) {
+            referrer = super.getReferrer();
+        } else {
+
+            Intent intent = getIntent();
+            referrer = (Uri) intent.getExtras().get(Intent.EXTRA_REFERRER);
+            if (referrer == null) {
+                String referrerName = intent.getStringExtra(Intent.EXTRA_REFERRER_NAME);
+                if (referrerName != null) {
+                    try {
+                        referrer = Uri.parse(referrerName);
+                    } catch (ParseException e) {
+
+                    }
+                }
+            }
+        }
+
+        return referrer;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        Uri referrer = getReferrer();
+        Map<String, String> referrerValues = new ArrayMap<>();
+        // A value is set only for http(s), the Google search app, or a null referrer. Any other
+        // referrer logs the event with an empty map.
+        if (referrer != null) {
+            if (referrer.getScheme().equals("http") || referrer.getScheme().equals("https")) {
+                String host = referrer.getHost();
+                referrerValues.put("Referrer", "Deep_Link");
+
+            } else {
+                if (referrer.getScheme().equals("android-app")) {
+                    String referrerPackage = AndroidAppUri.newAndroidAppUri(referrer).getPackageName();
+
+                    if ("com.google.android.googlequicksearchbox".equals(referrerPackage)) {
+
+                        referrerValues.put("Referrer", "App_Index");
+
+                    }
+                }
+            }
+        } else {
+            referrerValues.put("Referrer", "Icon");
+        }
+        Analytics.logEventWithParams("App_Opened_From", referrerValues);
+
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        int screenHeight = displayMetrics.heightPixels;
+        int screenWidth = displayMetrics.widthPixels;
+        // These fields are static, so assigning them through this updates values shared by every
+        // instance.
+        this.screenHeight = screenHeight;
+        this.screenWidth = screenWidth;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Start listening for orientation changes
+        OrientationHelper.startListening(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+}

@@ -1,0 +1,23 @@
+package com.ralraria.carpenter.level.levelbar;
+
+import android.view.View;
+
+class UnitToggleListener implements View.OnClickListener {
+    final LevelAc activity;
+
+    UnitToggleListener(LevelAc activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // ready is static, so the unit choice is shared with the sensor listener; the readout is
+        // redrawn now rather than on the next sensor event.
+        LevelAc.ready = !LevelAc.ready;
+        if (LevelAc.ready) {
+            activity.rotatingText.showDegrees(Math.toDegrees(activity.angle));
+        } else {
+            activity.rotatingText.showRadians(activity.angle);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.tormerio.app.alerts;
+
+/**
+ * Declares no fields or methods.
+ */
+public class AlertsManager {
+}

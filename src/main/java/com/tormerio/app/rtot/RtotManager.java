@@ -1,0 +1,170 @@
+package com.tormerio.app.rtot;
+
+import android.os.Handler;
+
+import com.tormerio.app.framework.HSApplication;
+import com.tormerio.app.utils.AppUtils;
+import com.tormerio.commons.config.HSConfig;
+import com.tormerio.a.net.HttpConnection;
+import com.tormerio.commons.net.HttpRequest;
+import com.tormerio.commons.net.http.HttpMethod;
+import com.tormerio.commons.notification.NotificationCenter;
+import com.tormerio.commons.utils.CountryHelper;
+import com.tormerio.commons.utils.HSLog;
+
+import java.util.Iterator;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Single instance that holds tasks keyed by task name. They are fetched at session start and
+ * cleared at session end.
+ */
+public class RtotManager {
+    private static final RtotManager instance = new RtotManager();
+
+    /**
+     * Written by the fetch callback and read through the static accessors.
+     */
+    final Map tasks = new ConcurrentHashMap();
+    private HttpRequest currentRequest;
+
+    /**
+     * The session listeners are registered once, when the single instance is created.
+     */
+    private RtotManager() {
+        NotificationCenter.addObserver("hs.app.session.SESSION_START", new SessionStartListener(this));
+        NotificationCenter.addObserver("hs.app.session.SESSION_END", new SessionEndListener(this));
+    }
+
+    public static RtotManager getInstance() {
+        return instance;
+    }
+
+    public void release() {
+    }
+
+    /**
+     * Never returns null. An unknown task or one with no content gives an empty object.
+     */
+    public static JSONObject getTaskContent(String paramString) {
+        RtotTask rtot = getInstance().getTask(paramString);
+        JSONObject jsonObject = null;
+        if (rtot != null) {
+            jsonObject = rtot.getContent();
+        }
+        if (jsonObject == null) {
+            jsonObject = new JSONObject();
+        }
+        return jsonObject;
+    }
+
+    /**
+     * An unknown task name sends nothing. After a JSONException the request still goes out with
+     * the fields set before it.
+     */
+    public static void reportAction(String paramString1, String paramString2) {
+        RtotTask rtot = getInstance().getTask(paramString1);
+        if (rtot != null) {
+            JSONObject localObject2 = getInstance().buildBaseParams();
+            try {
+                localObject2.put("task", rtot.getTaskName());
+                localObject2.put("test_id", rtot.getTestId());
+                localObject2.put("content_id", rtot.getContentId());
+                localObject2.put("action", paramString2);
+            } catch (JSONException localJSONException) {
+                localJSONException.printStackTrace();
+            }
+            if (HSLog.isDebugging())
+                HSLog.debug("rtot", "https://rtot.example/rtot/event?" + localObject2);
+            HttpRequest localRequest = new HttpRequest("https://rtot.example/rtot/event", HttpMethod.GET, localObject2);
+            // The request is started from the main looper, not from the caller's thread.
+            new Handler(HSApplication.getContext().getMainLooper()).post(new RequestRunnable(localRequest));
+        }
+    }
+
+    // a response counts as successful only when its meta code is 200
+    boolean isSuccessResponse(HttpConnection connection) {
+        // Transport success alone is not enough. A missing body or a missing "meta" object counts
+        // as failure.
+        boolean isSuccess = connection.isSuccess();
+        if (isSuccess) {
+            JSONObject jsonObject = connection.getJson();
+            if (jsonObject == null) {
+                return false;
+            }
+            JSONObject metaObject = jsonObject.optJSONObject("meta");
+            if (metaObject != null && metaObject.optInt("code") == 200) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private RtotTask getTask(String paramString) {
+        RtotTask task = null;
+        if (this.tasks != null) {
+            task = (RtotTask) this.tasks.get(paramString);
+        }
+        return task;
+    }
+
+    private JSONObject buildBaseParams() {
+        JSONObject json = new JSONObject();
+        try {
+            // The app id is sent as 0 when it is not configured.
+            json.put("app_id", HSConfig.getInteger(0, new String[]{"libCommons", "AppID"}));
+            json.put("platform", "android");
+        } catch (JSONException jsonException) {
+            jsonException.printStackTrace();
+        }
+        return json;
+    }
+
+    private JSONObject buildRequestParams() {
+        JSONObject localJSONObject = buildBaseParams();
+        try {
+            localJSONObject.put("country", CountryHelper.getInstance().getCountry());
+            localJSONObject.put("version", AppUtils.getVersionName());
+            JSONArray localJSONArray = new JSONArray();
+            Iterator localIterator = HSConfig.getList("libRtot", "Tasks").iterator();
+            while (localIterator.hasNext()) {
+                String str = (String) localIterator.next();
+                localJSONArray.put(str);
+            }
+            // "capacity" is left out entirely when no task names are configured.
+            if (localJSONArray.length() > 0)
+                localJSONObject.put("capacity", localJSONArray);
+        } catch (JSONException localJSONException) {
+            localJSONException.printStackTrace();
+        }
+        return localJSONObject;
+    }
+
+    final void clearTasks() {
+        this.tasks.clear();
+    }
+
+    /**
+     * Any earlier request is cancelled before a new one starts.
+     */
+    final void fetchTasks() {
+        if (this.currentRequest != null) {
+            this.currentRequest.cancel();
+            this.currentRequest = null;
+        }
+        JSONObject localJSONObject = buildRequestParams();
+        if (HSLog.isDebugging())
+            HSLog.debug("rtot", "https://rtot.example/rtot/get?" + localJSONObject);
+        // Old tasks are cleared before the request, so none are returned while the new fetch is
+        // pending.
+        clearTasks();
+        this.currentRequest = new HttpRequest("https://rtot.example/rtot/get", HttpMethod.GET, localJSONObject);
+        this.currentRequest.setListener(new RtotGetCallback(this));
+        this.currentRequest.start();
+    }
+}
