@@ -3,8 +3,8 @@ package com.ralraria.carpenter.level;
 import android.content.Context;
 
 import com.tormerio.app.framework.HSApplication;
-import com.tormerio.commons.notificationcenter.NotificationCenter;
-import com.tormerio.commons.notificationcenter.NotificationObserver;
+import com.tormerio.commons.notification.NotificationCenter;
+import com.tormerio.commons.notification.NotificationObserver;
 
 public class MyApplication extends HSApplication {
     /**

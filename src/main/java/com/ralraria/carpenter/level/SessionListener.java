@@ -1,8 +1,8 @@
 package com.ralraria.carpenter.level;
 
-import com.tormerio.commons.notificationcenter.NotificationObserver;
-import com.tormerio.commons.utils.DataBundle;
-import com.tormerio.commons.utils.Log2;
+import com.tormerio.commons.notification.NotificationObserver;
+import com.tormerio.commons.utils.NotificationPayload;
+import com.tormerio.core.util.Log2;
 
 class SessionListener implements NotificationObserver {
     final MyApplication app ;
@@ -11,7 +11,7 @@ class SessionListener implements NotificationObserver {
         this.app=app;
     }
     @Override
-    public void onReceive(String s, DataBundle bundle) {
+    public void onReceive(String s, NotificationPayload bundle) {
         // The names must match the strings MyApplication registers. Any other name is ignored.
         if ("hs.app.session.SESSION_START".equals(s)) {
             Log2.log("Session Start.");

@@ -6,7 +6,7 @@ import com.tormerio.a.net.HttpConnection;
 import com.tormerio.a.net.ResponseListener;
 import com.tormerio.commons.notification.NotificationCenter;
 import com.tormerio.commons.utils.HSLog;
-import com.tormerio.commons.utils.HttpError;
+import com.tormerio.core.util.HttpError;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

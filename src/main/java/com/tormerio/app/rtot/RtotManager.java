@@ -7,7 +7,7 @@ import com.tormerio.app.utils.AppUtils;
 import com.tormerio.commons.config.HSConfig;
 import com.tormerio.a.net.HttpConnection;
 import com.tormerio.commons.net.HttpRequest;
-import com.tormerio.commons.net.http.HttpMethod;
+import com.tormerio.core.net.http.HttpMethod;
 import com.tormerio.commons.notification.NotificationCenter;
 import com.tormerio.commons.utils.CountryHelper;
 import com.tormerio.commons.utils.HSLog;
@@ -49,6 +49,13 @@ public class RtotManager {
     }
 
     /**
+     * The server from the libRtot/Server setting, or the default.
+     */
+    private static String server() {
+        return HSConfig.getString("https://rtot.example", new String[]{"libRtot", "Server"});
+    }
+
+    /**
      * Never returns null. An unknown task or one with no content gives an empty object.
      */
     public static JSONObject getTaskContent(String paramString) {
@@ -80,8 +87,8 @@ public class RtotManager {
                 localJSONException.printStackTrace();
             }
             if (HSLog.isDebugging())
-                HSLog.debug("rtot", "https://rtot.example/rtot/event?" + localObject2);
-            HttpRequest localRequest = new HttpRequest("https://rtot.example/rtot/event", HttpMethod.GET, localObject2);
+                HSLog.debug("rtot", server() + "/rtot/event?" + localObject2);
+            HttpRequest localRequest = new HttpRequest(server() + "/rtot/event", HttpMethod.GET, localObject2);
             // The request is started from the main looper, not from the caller's thread.
             new Handler(HSApplication.getContext().getMainLooper()).post(new RequestRunnable(localRequest));
         }
@@ -159,11 +166,11 @@ public class RtotManager {
         }
         JSONObject localJSONObject = buildRequestParams();
         if (HSLog.isDebugging())
-            HSLog.debug("rtot", "https://rtot.example/rtot/get?" + localJSONObject);
+            HSLog.debug("rtot", server() + "/rtot/get?" + localJSONObject);
         // Old tasks are cleared before the request, so none are returned while the new fetch is
         // pending.
         clearTasks();
-        this.currentRequest = new HttpRequest("https://rtot.example/rtot/get", HttpMethod.GET, localJSONObject);
+        this.currentRequest = new HttpRequest(server() + "/rtot/get", HttpMethod.GET, localJSONObject);
         this.currentRequest.setListener(new RtotGetCallback(this));
         this.currentRequest.start();
     }

@@ -62,7 +62,7 @@ public class LevelAc extends CarpenterTooKitTools {
 	public static double filterAlpha = 0.05f;
 	
 	int lastMode = 0;
-	float[] lastValues = new float[3];
+	float[] lastVals = new float[3];
 
 	RotateableMultiButtonView holdButton;
 	View adBox;
@@ -150,9 +150,9 @@ public class LevelAc extends CarpenterTooKitTools {
 	    accelerometer = sensorManager
                 .getDefaultSensor(Sensor.TYPE_ACCELEROMETER); 	
 	    useSensorFilter = MotionFilter.hasSdkIntField();
-	    lastValues[0] = 0;
-	    lastValues[1] = 0;
-	    lastValues[2] = 0;
+	    lastVals[0] = 0;
+	    lastVals[1] = 0;
+	    lastVals[2] = 0;
 	    scheduleTimeout();
 	    // The listener is created here but registered only in onResume, so no readings arrive
 	    // before the views exist.

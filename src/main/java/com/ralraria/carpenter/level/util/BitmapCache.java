@@ -8,7 +8,7 @@ import android.graphics.Matrix;
 import android.support.v4.util.LruCache;
 
 import com.tormerio.app.framework.HSApplication;
-import com.tormerio.commons.utils.Log2;
+import com.tormerio.core.util.Log2;
 
 public class BitmapCache {
     private static int screenWidth;

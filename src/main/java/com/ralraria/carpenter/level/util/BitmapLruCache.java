@@ -3,7 +3,7 @@ package com.ralraria.carpenter.level.util;
 import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
 
-import com.tormerio.commons.utils.Log2;
+import com.tormerio.core.util.Log2;
 
 final class BitmapLruCache extends LruCache {
     BitmapLruCache(int maxSize)

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.a.a.i;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.ralraria.carpenter.level.util.DeviceOrientation;
 import com.ralraria.carpenter.level.free.R;
 import com.ralraria.carpenter.level.levelbar.CarpenterTooKitTools;
@@ -45,7 +45,7 @@ public class LevelCircleBubbleView extends View {
     Context context;
 
     private void animateRotation() {
-        i.a(this, "rotation", new float[]{0.0F, rotationDegrees}).a();
+        ObjectAnimator.ofFloat(this, "rotation", new float[]{0.0F, rotationDegrees}).start();
     }
 
     public LevelCircleBubbleView(Context context, AttributeSet attributeset) {

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.a.a.i;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.ralraria.carpenter.level.free.R;
 import com.ralraria.carpenter.level.levelbar.CarpenterTooKitTools;
 
@@ -38,8 +38,8 @@ public class RotateImageView extends ImageView
 
 	private void animateRotation()
 	{
-		i anim = i.a(this, "rotation", new float[] { 0F, angle });	
-		anim.a();
+		ObjectAnimator anim = ObjectAnimator.ofFloat(this, "rotation", new float[] { 0F, angle });	
+		anim.start();
 	}
 
 	private void readAttributes(AttributeSet attrs) 

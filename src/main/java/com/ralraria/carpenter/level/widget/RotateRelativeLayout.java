@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.a.a.i;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Layout that rotates from one attribute angle to another on first layout.
@@ -44,9 +44,9 @@ public class RotateRelativeLayout extends RelativeLayout
 	 */
 	public void animateRotation(float fromAngle, float toAngle)
 	{
-		i anim = i.a(this, "rotation", new float[] { fromAngle, toAngle});	
-		anim.a(300L);
-		anim.a();
+		ObjectAnimator anim = ObjectAnimator.ofFloat(this, "rotation", new float[] { fromAngle, toAngle});	
+		anim.setDuration(300L);
+		anim.start();
 	}
 
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom)

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.a.a.i;
-import com.a.c.a_2;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Text view rotated once on first layout by its angle attribute, then laid out again at a shifted
@@ -34,11 +34,11 @@ public class RotateView extends TextView
 
 	private void animateRotation()
 	{
-		a_2.a(this, 0.0F);
-		a_2.b(this, this.getMeasuredHeight());
-		i anim = i.a(this, "rotation", new float[] { 0F, angle });	
-		anim.a(0L);
-		anim.a();
+		ViewHelper.setPivotX(this, 0.0F);
+		ViewHelper.setPivotY(this, this.getMeasuredHeight());
+		ObjectAnimator anim = ObjectAnimator.ofFloat(this, "rotation", new float[] { 0F, angle });	
+		anim.setDuration(0L);
+		anim.start();
 		// Shift the view so the rotated text stays in its original bounds
 		if (angle>0) {
 			// Positive angles move the view up by its own height.
