@@ -86,11 +86,8 @@ public class LevelLauncher {
                     launch();
                     break;
                 case "shot":
-                    View root = current.get().getWindow().getDecorView();
-                    Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-                    root.draw(new Canvas(bitmap));
                     try (FileOutputStream out = new FileOutputStream(w[1])) {
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        frame().compress(Bitmap.CompressFormat.PNG, 100, out);
                     }
                     break;
                 default:
@@ -133,17 +130,25 @@ public class LevelLauncher {
         }
     }
 
+    /** The screen as the window draws it now. */
+    private Bitmap frame() {
+        View root = current.get().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
     /** Lets ms of time pass, real (for the app's timer thread) and on the main looper. */
     private void idle(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        do {
+        long start = System.currentTimeMillis();
+        for (long t = 20; t <= ms; t += 20) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
-                Thread.sleep(ms > 0 ? 20 : 0);
+                Thread.sleep(Math.max(0, start + t - System.currentTimeMillis()));
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
-        } while (System.currentTimeMillis() < end);
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
