@@ -137,7 +137,8 @@ public class LevelAc extends CarpenterTooKitTools {
 		
 		RotateAnimations.loadAnimations(getApplicationContext());	
 		// chooseLayout must run first, because bindViews and setBubbleStyle use the views, face
-		// and deviceOrientation it sets.
+		// and deviceOrientation it sets. It reads the saved layout codes, so they are loaded first.
+		LevelSettings.load(this);
 		chooseLayout();
 		bindViews();
 		
