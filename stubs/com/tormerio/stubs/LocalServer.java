@@ -1,3 +1,7 @@
+// Stands in for the two servers the app talks to and this machine cannot reach: the RTOT task
+// server (GET /rtot/get, /rtot/event) and the remote config plist (/config.plist). Tasks come
+// from DATA/rtot-tasks.json, the plist from DATA/config.plist, both read on every request.
+// Run: mvn -q exec:java [-Dexec.args="PORT DATA"] (defaults 8765, stubs/data).
 package com.tormerio.stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -16,12 +20,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Stands in for the two servers the app talks to and this machine cannot reach: the RTOT task
- * server (GET /rtot/get, /rtot/event) and the remote config plist (/config.plist). Tasks come
- * from DATA/rtot-tasks.json, the plist from DATA/config.plist, both read on every request.
- * Run: mvn -q exec:java [-Dexec.args="PORT DATA"] (defaults 8765, stubs/data).
- */
 public class LocalServer {
 
     public static void main(String[] args) throws IOException {

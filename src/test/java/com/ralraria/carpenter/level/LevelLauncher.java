@@ -86,8 +86,11 @@ public class LevelLauncher {
                     launch();
                     break;
                 case "shot":
+                    View root = current.get().getWindow().getDecorView();
+                    Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                    root.draw(new Canvas(bitmap));
                     try (FileOutputStream out = new FileOutputStream(w[1])) {
-                        frame().compress(Bitmap.CompressFormat.PNG, 100, out);
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                     }
                     break;
                 default:
@@ -128,14 +131,6 @@ public class LevelLauncher {
             current = null;
             idle(0);
         }
-    }
-
-    /** The screen as the window draws it now. */
-    private Bitmap frame() {
-        View root = current.get().getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        return bitmap;
     }
 
     /** Lets ms of time pass, real (for the app's timer thread) and on the main looper. */
