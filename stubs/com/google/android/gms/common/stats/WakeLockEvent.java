@@ -1,4 +1,5 @@
-// Stand-in for the missing WakeLockEvent: holds exactly the fields g.java writes and reads.
+// Stand-in for the missing WakeLockEvent: holds exactly the fields g.java writes and reads,
+// each named after the id g gives it.
 package com.google.android.gms.common.stats;
 
 import android.os.Parcel;
@@ -9,54 +10,54 @@ import java.util.List;
 public final class WakeLockEvent implements Parcelable {
 	public static final Parcelable.Creator CREATOR = new g();
 
-	public final int a; // id 1
-	private final long time; // id 2
-	private final int eventType; // id 11
-	private final String wakeLockName; // id 4
-	private final int wakeLockType; // id 5
-	private final List<String> callingPackages; // id 6
-	private final String secondaryName; // id 12
-	private final long elapsedRealtime; // id 8
-	private final int deviceState; // id 14
-	private final String eventKey; // id 10
-	private final String hostPackage; // id 13
-	private final float beginPowerPercentage; // id 15
-	private final long timeout; // id 16
-	private final String extra; // id 17
+	public final int a;
+	private final long field2;
+	private final int field11;
+	private final String field4;
+	private final int field5;
+	private final List<String> field6;
+	private final String field12;
+	private final long field8;
+	private final int field14;
+	private final String field10;
+	private final String field13;
+	private final float field15;
+	private final long field16;
+	private final String field17;
 
-	public WakeLockEvent(int versionCode, long time, int eventType, String wakeLockName,
-			int wakeLockType, List<String> callingPackages, String secondaryName,
-			long elapsedRealtime, int deviceState, String eventKey, String hostPackage,
-			float beginPowerPercentage, long timeout, String extra) {
-		this.a = versionCode;
-		this.time = time;
-		this.eventType = eventType;
-		this.wakeLockName = wakeLockName;
-		this.wakeLockType = wakeLockType;
-		this.callingPackages = callingPackages;
-		this.secondaryName = secondaryName;
-		this.elapsedRealtime = elapsedRealtime;
-		this.deviceState = deviceState;
-		this.eventKey = eventKey;
-		this.hostPackage = hostPackage;
-		this.beginPowerPercentage = beginPowerPercentage;
-		this.timeout = timeout;
-		this.extra = extra;
+	public WakeLockEvent(int field1, long field2, int field11, String field4,
+			int field5, List<String> field6, String field12,
+			long field8, int field14, String field10, String field13,
+			float field15, long field16, String field17) {
+		this.a = field1;
+		this.field2 = field2;
+		this.field11 = field11;
+		this.field4 = field4;
+		this.field5 = field5;
+		this.field6 = field6;
+		this.field12 = field12;
+		this.field8 = field8;
+		this.field14 = field14;
+		this.field10 = field10;
+		this.field13 = field13;
+		this.field15 = field15;
+		this.field16 = field16;
+		this.field17 = field17;
 	}
 
-	public long a() { return time; }
-	public int b() { return eventType; }
-	public String c() { return wakeLockName; }
-	public String d() { return eventKey; }
-	public String e() { return extra; }
-	public int f() { return wakeLockType; }
-	public List<String> g() { return callingPackages; }
-	public String h() { return secondaryName; }
-	public long j() { return elapsedRealtime; }
-	public int k() { return deviceState; }
-	public String m() { return hostPackage; }
-	public float n() { return beginPowerPercentage; }
-	public long o() { return timeout; }
+	public long a() { return field2; }
+	public int b() { return field11; }
+	public String c() { return field4; }
+	public String d() { return field10; }
+	public String e() { return field17; }
+	public int f() { return field5; }
+	public List<String> g() { return field6; }
+	public String h() { return field12; }
+	public long j() { return field8; }
+	public int k() { return field14; }
+	public String m() { return field13; }
+	public float n() { return field15; }
+	public long o() { return field16; }
 
 	@Override
 	public int describeContents() {
