@@ -18,10 +18,12 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -378,7 +380,8 @@ public class HttpConnection {
 			statusCode = activeRequest.getResponseCode();
 			statusMessage = activeRequest.getResponseMessage();
 			Map connectionHeader = activeRequest.getHeaderFields();
-			responseHeaderMap = new HashMap();
+			// Header names are case-insensitive; the status line stands under the null key.
+			responseHeaderMap = new TreeMap(Comparator.nullsFirst(String.CASE_INSENSITIVE_ORDER));
 			for (Map.Entry<String, List<String>> entry : (Set<Map.Entry<String, List<String>>>) connectionHeader.entrySet()) {
 				// Response header values are joined with ",", e.g. ["x","y"] becomes "x,y". Keys
 				// are stored as the client returns them.

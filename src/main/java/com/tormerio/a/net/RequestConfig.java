@@ -18,9 +18,9 @@ import java.util.Map;
 public class RequestConfig {
 
 	/**
-	 * Request headers; a name may hold several values.
+	 * Request headers; a name may hold several values. A User-Agent header is the agent sent.
 	 */
-	public static class Headers {
+	public class Headers {
 		private final Map<String, List<String>> map = new LinkedHashMap<String, List<String>>();
 
 		public void add(String name, String value) {
@@ -30,6 +30,9 @@ public class RequestConfig {
 				map.put(name, values);
 			}
 			values.add(value);
+			if (name.equalsIgnoreCase("User-Agent")) {
+				userAgent = value;
+			}
 		}
 
 		public Map<String, List<String>> toMap() {

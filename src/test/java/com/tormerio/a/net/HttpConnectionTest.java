@@ -72,7 +72,8 @@ public class HttpConnectionTest {
                     ex.getResponseHeaders().add("Tag", "a");
                     ex.getResponseHeaders().add("Tag", "b");
                     byte[] b = new JSONObject().put("m", ex.getRequestMethod()).put("q", ex.getRequestURI().getQuery())
-                            .put("b", new String(ex.getRequestBody().readAllBytes(), "UTF-8")).toString().getBytes();
+                            .put("b", new String(ex.getRequestBody().readAllBytes(), "UTF-8"))
+                            .put("ua", ex.getRequestHeaders().getFirst("User-Agent")).toString().getBytes();
                     ex.sendResponseHeaders(200, b.length);
                     out.write(b);
                 }
@@ -115,6 +116,13 @@ public class HttpConnectionTest {
         assertEquals("k=a b", c.getJson().getString("q"));
         assertEquals("GET", new JSONObject(c.getResponseText()).getString("m"));
         assertTrue(c.getHeader("Tag").matches("a,b|b,a"));
+        // The server writes "Content-length"; names match whatever their case.
+        assertEquals(c.getResponseText().length(), c.getContentLength());
+        assertTrue(c.getJson().getString("ua").startsWith("Java"));
+
+        HttpConnection agent = new HttpConnection(url + "/echo").addHeader("User-Agent", "LevelTool/2.1");
+        assertEquals("F" + me, run(agent));
+        assertEquals("LevelTool/2.1", agent.getJson().getString("ua"));
 
         new HttpConnection(url + "/echo").setListener(rec).runAsync();
         assertEquals("F" + me, next());
