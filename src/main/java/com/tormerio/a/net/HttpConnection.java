@@ -444,6 +444,13 @@ public class HttpConnection {
 			if (activeRequest != null) {
 				activeRequest.disconnect();
 			}
+			// Closes the download file on every path too; a second close does nothing.
+			if (request.downloadOutput != null) {
+				try {
+					request.downloadOutput.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return null;
 	}

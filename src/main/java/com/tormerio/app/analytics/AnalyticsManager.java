@@ -116,7 +116,10 @@ public class AnalyticsManager implements NotificationObserver {
             // Reached only when some caller entries were left out.
             if (entryIterator.hasNext()) {
                 HSLog.error("Too many params. params > 10.");
-                Assert.assertEquals("Flurry Event params >10", 1, 2);
+                // Fails fast only while debugging; otherwise the capped event is logged.
+                if (HSLog.isDebugging()) {
+                    Assert.assertEquals("Flurry Event params >10", 1, 2);
+                }
             }
         }
 

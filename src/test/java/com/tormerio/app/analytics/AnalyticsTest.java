@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.util.Log;
 
 import com.tormerio.commons.config.HSConfig;
 import com.tormerio.commons.utils.HSPreferences;
@@ -82,6 +84,10 @@ public class AnalyticsTest {
         ActivityController<? extends Activity> search = build(link("android-app://com.google.android.googlequicksearchbox")).setup();
         await("EventLogger", "logEvent App_Opened_From", "Referrer=Deep_Link");
         await("EventLogger", "logEvent App_Opened_From", "Referrer=App_Index");
+        // a referrer name with no scheme still opens the app and logs the opening
+        build(link("").replaceExtras(new Bundle()).putExtra(Intent.EXTRA_REFERRER_NAME, "com.example.tool")).setup()
+                .pause().stop().destroy();
+        assertEquals(3, count("EventLogger", "logEvent App_Opened_From"));
         await("FlyerReporter", "send");
         search.pause().stop().destroy();
         web.pause().stop().destroy();
@@ -96,6 +102,9 @@ public class AnalyticsTest {
         m.logEventWithParams("Ten", params);
         assertEquals(10, await("EventLogger", "logEvent Ten ").split("=").length - 1);
         params.put("k8", "v");
+        m.logEventWithParams("Eleven", params);
+        assertEquals(10, await("EventLogger", "logEvent Eleven ").split("=").length - 1);
+        ShadowLog.setLoggable("HSLog", Log.DEBUG); // debugging: fails fast
         assertThrows(AssertionFailedError.class, () -> m.logEventWithParams("Eleven", params));
         m.logEventWithArgs("Args", "a", "1", "b", "2", "odd");
         String args = await("EventLogger", "logEvent Args ");

@@ -90,12 +90,12 @@ public class CarpenterTooKitTools extends HSActivity {
         // A value is set only for http(s), the Google search app, or a null referrer. Any other
         // referrer logs the event with an empty map.
         if (referrer != null) {
-            if (referrer.getScheme().equals("http") || referrer.getScheme().equals("https")) {
+            if ("http".equals(referrer.getScheme()) || "https".equals(referrer.getScheme())) {
                 String host = referrer.getHost();
                 referrerValues.put("Referrer", "Deep_Link");
 
             } else {
-                if (referrer.getScheme().equals("android-app")) {
+                if ("android-app".equals(referrer.getScheme())) {
                     String referrerPackage = AndroidAppUri.newAndroidAppUri(referrer).getPackageName();
 
                     if ("com.google.android.googlequicksearchbox".equals(referrerPackage)) {
@@ -123,6 +123,8 @@ public class CarpenterTooKitTools extends HSActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        // Stop listening for orientation changes; onResume starts again
+        OrientationHelper.stopListening();
     }
 
     @Override

@@ -518,8 +518,8 @@ final void updateAngles() {
 			}
 		} else if (face == PhonePose.Upright
 				&& deviceOrientation == DeviceOrientation.LandscapeReverse) {
-			// Buckets as in the face-up case on a = atan2(gravityY, −gravityX), but below −135° it
-			// stores π − a, and angles above 45° store nothing.
+			// Buckets as in the face-up case on a = atan2(gravityY, −gravityX), but angles above 45°
+			// store nothing.
 			if (Math.abs(Math.atan2(gravityY, -gravityX)) <= Math.PI / 4) {
 				LevelSettings.calibrationYToX = (float) Math.atan2(gravityY,
 							-gravityX);
@@ -534,7 +534,7 @@ final void updateAngles() {
 						.atan2(gravityY, -gravityX));
 			} else if (Math.atan2(gravityY, -gravityX) < -Math.PI * 135 / 180
 					&& Math.atan2(gravityY, -gravityX) >= -Math.PI) {
-				LevelSettings.calibrationYToX = (float) (Math.PI - Math.atan2(
+				LevelSettings.calibrationYToX = (float) (-Math.PI - Math.atan2(
 						gravityY, -gravityX));
 			}
 		}

@@ -22,7 +22,7 @@ final class DeviceOrientationListener extends OrientationEventListener {
             OrientationHelper.currentOrientation = DeviceOrientation.FaceUp;
         }
         //  Portrait
-        else if ((orientation >= 0 && orientation < 45) || orientation >= 314) {
+        else if ((orientation >= 0 && orientation < 45) || orientation >= 315) {
             OrientationHelper.currentOrientation = DeviceOrientation.Portrait;
         }
         // LandscapeReverse

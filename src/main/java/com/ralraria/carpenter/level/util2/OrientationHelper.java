@@ -34,9 +34,18 @@ public class OrientationHelper {
         // The listener is created once and starts at FaceUp. Later calls only re-enable it.
         if (listener == null) {
             currentOrientation = DeviceOrientation.FaceUp;
-            listener = new DeviceOrientationListener(context);
+            listener = new DeviceOrientationListener(context.getApplicationContext());
         }
         listener.enable();
+    }
+
+    /**
+     * Stop receiving screen orientation events until startListening is called again.
+     */
+    public static void stopListening() {
+        if (listener != null) {
+            listener.disable();
+        }
     }
 
     /**

@@ -21,8 +21,7 @@ public class PercentRelativeLayout extends com.zhy.android.percent.support.Perce
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        // Nothing sets the flag back, so once state is saved this instance never lays out its
-        // children again, even after restore.
+        // Off from the state save until the window is shown again.
         if(layoutEnabled) {
             super.onLayout(changed, left, top, right, bottom);
         }
@@ -33,6 +32,15 @@ public class PercentRelativeLayout extends com.zhy.android.percent.support.Perce
         // Stop laying out once the state has been saved
         layoutEnabled = false;
         return super.onSaveInstanceState();
+    }
+
+    @Override
+    protected void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
+        // Shown again: lay out once more
+        if (visibility == VISIBLE) {
+            layoutEnabled = true;
+        }
     }
 
 }

@@ -1,7 +1,11 @@
 package com.ralraria.carpenter.level.levelbar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 import com.ralraria.carpenter.level.free.R;
 import com.ralraria.carpenter.level.util.LevelSettings;
 import com.ralraria.carpenter.level.util2.OrientationHelper;
@@ -39,5 +43,22 @@ public class LaunchTest {
         LevelSettings.landscapeOrientation = 2;
         App.launch();
         assertEquals(-90, App.v(R.id.angle_tv).getRotation(), 0);
+    }
+
+    /** Shown again after its state was saved, the screen lays out its views again. */
+    @Test
+    public void laysOutAgainWhenShownAfterTheStateIsSaved() {
+        App.launch();
+        ViewGroup root = (ViewGroup) App.v(R.id.hold).getParent();
+        root.setId(View.generateViewId()); // a root with an id has its state saved
+        App.c.pause().stop().saveInstanceState(new Bundle());
+        root.dispatchWindowVisibilityChanged(View.GONE); // the stopped activity's window hides
+        App.c.restart().start().resume();
+        root.dispatchWindowVisibilityChanged(View.VISIBLE);
+        App.v(R.id.angle_tv).requestLayout();
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
+        assertFalse(App.v(R.id.angle_tv).isLayoutRequested());
     }
 }

@@ -110,6 +110,8 @@ public class LevelRulesTest {
         assertEquals(r30, calibrationYToZReverse, 1e-3);
         calibrate(Upright, LandscapeReverse, -c, s, 0);
         assertEquals(r10, calibrationYToX, 1e-5);
+        calibrate(Upright, LandscapeReverse, c, -s, 0);
+        assertEquals(-r10, calibrationYToX, 1e-5);
         ac.locked = true;
         calibrate(Upright, Portrait, s, c, 0);
         assertEquals(9, calibrationXToY, 0);
