@@ -5,7 +5,7 @@ import static org.junit.Assert.assertThrows;
 
 import android.os.Parcel;
 
-import com.google.android.gms.common.internal.safeparcel.b_2;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +49,6 @@ public class WakeLockEventTest {
         WakeLockEvent e = read(object(28, 4 << 16 | 1, 7, 8 << 16 | 99, -1, -1, 4 << 16 | 5, 9));
         assertEquals(Arrays.asList(7, 9), Arrays.asList(e.a, e.f()));
         // the object ends 2 bytes into field 1's value
-        assertThrows(b_2.class, () -> read(object(6, 4 << 16 | 1, 7)));
+        assertThrows(SafeParcelReader.ParseException.class, () -> read(object(6, 4 << 16 | 1, 7)));
     }
 }
