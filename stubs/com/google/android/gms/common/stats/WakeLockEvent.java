@@ -1,5 +1,5 @@
-// Stand-in for the missing WakeLockEvent: holds exactly the fields g.java writes and reads,
-// each named after the id g gives it.
+// Stand-in for the missing WakeLockEvent: holds exactly the fields WakeLockEventCreator writes
+// and reads, each named after the id the creator gives it.
 package com.google.android.gms.common.stats;
 
 import android.os.Parcel;
@@ -8,7 +8,7 @@ import android.os.Parcelable;
 import java.util.List;
 
 public final class WakeLockEvent implements Parcelable {
-	public static final Parcelable.Creator CREATOR = new g();
+	public static final Parcelable.Creator CREATOR = new WakeLockEventCreator();
 
 	public final int a;
 	private final long field2;
@@ -66,6 +66,6 @@ public final class WakeLockEvent implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel parcel, int flags) {
-		g.a(this, parcel, flags);
+		WakeLockEventCreator.writeToParcel(this, parcel, flags);
 	}
 }
