@@ -11,12 +11,12 @@ class SessionListener implements NotificationObserver {
         this.app=app;
     }
     @Override
-    public void onReceive(String s, NotificationPayload bundle) {
+    public void onReceive(String name, NotificationPayload payload) {
         // The names must match the strings MyApplication registers. Any other name is ignored.
-        if ("hs.app.session.SESSION_START".equals(s)) {
+        if ("hs.app.session.SESSION_START".equals(name)) {
             Log2.log("Session Start.");
         }
-        if ("hs.app.session.SESSION_END".equals(s)) {
+        if ("hs.app.session.SESSION_END".equals(name)) {
             Log2.log("Session End.");
         }
 

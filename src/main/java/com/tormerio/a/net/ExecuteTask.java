@@ -1,7 +1,7 @@
 package com.tormerio.a.net;
 
 /**
- * Runs the request on the background thread that start2 creates for asynchronous runs.
+ * Runs the request on the background thread that startRequest creates for asynchronous runs.
  */
 class ExecuteTask implements Runnable {
     final HttpConnection connection;

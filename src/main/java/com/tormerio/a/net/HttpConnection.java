@@ -29,7 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Single use: state leaves Init on the first run, and start2 rejects any later run with -101.
+ * Single use: state leaves Init on the first run, and startRequest rejects any later run with -101.
  * Error codes are -1 for other exceptions, -101 for a reused connection, -102 for file access,
  * -103 for a bad URL, -104 for cancel and -105 for stream IO.
  */
@@ -92,7 +92,7 @@ public class HttpConnection {
 	 * Returns the error in synchronous mode. Asynchronous mode returns null at once, and results
 	 * arrive only through callbacks.
 	 */
-	private HttpError start2() {
+	private HttpError startRequest() {
 		error = null;
 		if (state != RequestState.Init) {
 			error = new HttpError(-101, "Connection has run!");
@@ -132,9 +132,9 @@ public class HttpConnection {
 		return this;
 	}
 
-	public HttpConnection setBody(String paramBody) {
+	public HttpConnection setBody(String body) {
 		// Uses the platform default charset.
-		request.setBody(paramBody.getBytes());
+		request.setBody(body.getBytes());
 		return this;
 	}
 
@@ -168,13 +168,13 @@ public class HttpConnection {
 
 	public void runSync() {
 		sync = true;
-		start2();
+		startRequest();
 	}
 
 	public void runWithHandler(Handler handler) {
 		sync = false;
 		this.handler = handler;
-		start2();
+		startRequest();
 	}
 
 	public HttpConnection setReadTimeout(int readTimeOut) {

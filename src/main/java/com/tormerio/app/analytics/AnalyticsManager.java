@@ -66,12 +66,12 @@ public class AnalyticsManager implements NotificationObserver {
         flushPendingEvents();
     }
 
-    public void logEvent(String paramString) {
-        logEventWithParams(paramString, new HashMap());
+    public void logEvent(String eventName) {
+        logEventWithParams(eventName, new HashMap());
     }
 
     @Override
-    public void onReceive(String paramString, NotificationPayload payload) {
+    public void onReceive(String name, NotificationPayload payload) {
         Context appContext = HSApplication.getContext();
 
         // the send decision is drawn once and then kept in preferences

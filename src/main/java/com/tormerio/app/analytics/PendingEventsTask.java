@@ -12,21 +12,21 @@ class PendingEventsTask implements Runnable
     final AnalyticsManager owner;
     final List events;
 
-    PendingEventsTask(AnalyticsManager localAnalyticsManager, List paramList)
+    PendingEventsTask(AnalyticsManager owner, List events)
     {
-        this.owner = localAnalyticsManager;
-        this.events = paramList;
+        this.owner = owner;
+        this.events = events;
     }
 
     @Override
     public void run()
     {
-        Iterator localIterator = this.events.iterator();
-        while (localIterator.hasNext())
+        Iterator iterator = this.events.iterator();
+        while (iterator.hasNext())
         {
-            CachedEvent localCachedItem = (CachedEvent)localIterator.next();
-            FlurryBridge.logEvent(localCachedItem.eventId, null, localCachedItem.params);
-            owner.flurry.logEvent(localCachedItem.eventId, localCachedItem.params);
+            CachedEvent event = (CachedEvent)iterator.next();
+            FlurryBridge.logEvent(event.eventId, null, event.params);
+            owner.flurry.logEvent(event.eventId, event.params);
         }
     }
 }

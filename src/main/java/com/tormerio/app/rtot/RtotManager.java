@@ -58,8 +58,8 @@ public class RtotManager {
     /**
      * Never returns null. An unknown task or one with no content gives an empty object.
      */
-    public static JSONObject getTaskContent(String paramString) {
-        RtotTask rtot = getInstance().getTask(paramString);
+    public static JSONObject getTaskContent(String taskName) {
+        RtotTask rtot = getInstance().getTask(taskName);
         JSONObject jsonObject = null;
         if (rtot != null) {
             jsonObject = rtot.getContent();
@@ -74,23 +74,23 @@ public class RtotManager {
      * An unknown task name sends nothing. After a JSONException the request still goes out with
      * the fields set before it.
      */
-    public static void reportAction(String paramString1, String paramString2) {
-        RtotTask rtot = getInstance().getTask(paramString1);
+    public static void reportAction(String taskName, String action) {
+        RtotTask rtot = getInstance().getTask(taskName);
         if (rtot != null) {
-            JSONObject localObject2 = getInstance().buildBaseParams();
+            JSONObject params = getInstance().buildBaseParams();
             try {
-                localObject2.put("task", rtot.getTaskName());
-                localObject2.put("test_id", rtot.getTestId());
-                localObject2.put("content_id", rtot.getContentId());
-                localObject2.put("action", paramString2);
-            } catch (JSONException localJSONException) {
-                localJSONException.printStackTrace();
+                params.put("task", rtot.getTaskName());
+                params.put("test_id", rtot.getTestId());
+                params.put("content_id", rtot.getContentId());
+                params.put("action", action);
+            } catch (JSONException jsonException) {
+                jsonException.printStackTrace();
             }
             if (HSLog.isDebugging())
-                HSLog.debug("rtot", server() + "/rtot/event?" + localObject2);
-            HttpRequest localRequest = new HttpRequest(server() + "/rtot/event", HttpMethod.GET, localObject2);
+                HSLog.debug("rtot", server() + "/rtot/event?" + params);
+            HttpRequest request = new HttpRequest(server() + "/rtot/event", HttpMethod.GET, params);
             // The request is started from the main looper, not from the caller's thread.
-            new Handler(HSApplication.getContext().getMainLooper()).post(new RequestRunnable(localRequest));
+            new Handler(HSApplication.getContext().getMainLooper()).post(new RequestRunnable(request));
         }
     }
 
@@ -112,10 +112,10 @@ public class RtotManager {
         return false;
     }
 
-    private RtotTask getTask(String paramString) {
+    private RtotTask getTask(String taskName) {
         RtotTask task = null;
         if (this.tasks != null) {
-            task = (RtotTask) this.tasks.get(paramString);
+            task = (RtotTask) this.tasks.get(taskName);
         }
         return task;
     }
@@ -133,23 +133,23 @@ public class RtotManager {
     }
 
     private JSONObject buildRequestParams() {
-        JSONObject localJSONObject = buildBaseParams();
+        JSONObject params = buildBaseParams();
         try {
-            localJSONObject.put("country", CountryHelper.getInstance().getCountry());
-            localJSONObject.put("version", AppUtils.getVersionName());
-            JSONArray localJSONArray = new JSONArray();
-            Iterator localIterator = HSConfig.getList("libRtot", "Tasks").iterator();
-            while (localIterator.hasNext()) {
-                String str = (String) localIterator.next();
-                localJSONArray.put(str);
+            params.put("country", CountryHelper.getInstance().getCountry());
+            params.put("version", AppUtils.getVersionName());
+            JSONArray taskNames = new JSONArray();
+            Iterator iterator = HSConfig.getList("libRtot", "Tasks").iterator();
+            while (iterator.hasNext()) {
+                String taskName = (String) iterator.next();
+                taskNames.put(taskName);
             }
             // "capacity" is left out entirely when no task names are configured.
-            if (localJSONArray.length() > 0)
-                localJSONObject.put("capacity", localJSONArray);
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+            if (taskNames.length() > 0)
+                params.put("capacity", taskNames);
+        } catch (JSONException jsonException) {
+            jsonException.printStackTrace();
         }
-        return localJSONObject;
+        return params;
     }
 
     final void clearTasks() {
@@ -164,13 +164,13 @@ public class RtotManager {
             this.currentRequest.cancel();
             this.currentRequest = null;
         }
-        JSONObject localJSONObject = buildRequestParams();
+        JSONObject params = buildRequestParams();
         if (HSLog.isDebugging())
-            HSLog.debug("rtot", server() + "/rtot/get?" + localJSONObject);
+            HSLog.debug("rtot", server() + "/rtot/get?" + params);
         // Old tasks are cleared before the request, so none are returned while the new fetch is
         // pending.
         clearTasks();
-        this.currentRequest = new HttpRequest(server() + "/rtot/get", HttpMethod.GET, localJSONObject);
+        this.currentRequest = new HttpRequest(server() + "/rtot/get", HttpMethod.GET, params);
         this.currentRequest.setListener(new RtotGetCallback(this));
         this.currentRequest.start();
     }

@@ -11,13 +11,13 @@ class SessionEndListener implements NotificationObserver
 {
     final RtotManager manager;
 
-    SessionEndListener(RtotManager paramRtotManager)
+    SessionEndListener(RtotManager manager)
     {
-        manager = paramRtotManager;
+        this.manager = manager;
     }
 
     @Override
-    public void onReceive(String paramString, NotificationPayload paramObject)
+    public void onReceive(String name, NotificationPayload payload)
     {
         manager.clearTasks();
     }

@@ -11,18 +11,18 @@ class SessionStartListener implements NotificationObserver
 {
     final RtotManager manager;
 
-    SessionStartListener(RtotManager paramRtotManager)
+    SessionStartListener(RtotManager manager)
     {
-        manager = paramRtotManager;
+        this.manager = manager;
     }
 
     @Override
-    public void onReceive(String paramString, NotificationPayload paramObject)
+    public void onReceive(String name, NotificationPayload payload)
     {
         // only a configured share of sessions fetches tasks
-        int i = HSConfig.getUserBucket();
-        int j = HSConfig.getInteger(1000, new String[] { "libFramework", "rtot", "RequestPercentage" });
-        if (i < j)
+        int bucket = HSConfig.getUserBucket();
+        int percentage = HSConfig.getInteger(1000, new String[] { "libFramework", "rtot", "RequestPercentage" });
+        if (bucket < percentage)
             manager.fetchTasks();
     }
 }
