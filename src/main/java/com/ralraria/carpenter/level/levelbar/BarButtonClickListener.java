@@ -17,7 +17,7 @@ class BarButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Acts only while the ad is marked visible, or always on API level 11 and later.
-        if (levelAc.adVisible || Build.VERSION.SDK_INT >= 11) {
+        if (levelAc.adVisible || Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // Clearing every pending callback and message first stops an earlier delayed post from
             // firing during the animation.
             levelAc.hideHandler.removeCallbacksAndMessages(null);

@@ -60,7 +60,7 @@ public class CarpenterTooKitTools extends HSActivity {
 
         // Activity.getReferrer exists from API 22. Older versions read the referrer extras
         // directly.
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             referrer = super.getReferrer();
         } else {
 

@@ -302,7 +302,7 @@ public class LevelAc extends CarpenterTooKitTools {
 			default:
 				adView.startAnimation(RotateAnimations.scaleToBig);
 			}
-			if (Build.VERSION.SDK_INT < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				adView.postDelayed(new EnableBarRunnable(this), 800);
 			}
 		}

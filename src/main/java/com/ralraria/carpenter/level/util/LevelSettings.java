@@ -15,8 +15,7 @@ public class LevelSettings {
 	public static float calibrationYToXReverse = 0;
 
 	public static void save(Context context) {
-		// Mode 0 is Context.MODE_PRIVATE.
-		SharedPreferences settings = context.getSharedPreferences("com.ralraria.carpenter.level", 0);
+		SharedPreferences settings = context.getSharedPreferences("com.ralraria.carpenter.level", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		// "firstLauched" keeps its spelling as a stored key. It is set to 2 on every save, and
 		// load never reads it.
@@ -35,7 +34,7 @@ public class LevelSettings {
 	}
 
 	public static void load(Context context) {
-		SharedPreferences settings = context.getSharedPreferences("com.ralraria.carpenter.level", 0);
+		SharedPreferences settings = context.getSharedPreferences("com.ralraria.carpenter.level", Context.MODE_PRIVATE);
 		// save never writes shouldGlow, so this keeps any stored value or falls back to true.
 		shouldGlow = settings.getBoolean("shouldGlow", true);
 		// These defaults match the field initialisers, so a missing key and a never-loaded state
