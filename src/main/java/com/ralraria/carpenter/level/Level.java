@@ -12,8 +12,7 @@ public class Level  extends HSActivity{
         super.onCreate(savedInstanceState);
 
         // Opens LevelAc and finishes at once, so Back never returns here.
-        Intent mIntent = new Intent(Level.this, LevelAc.class);
-        startActivity(mIntent);
+        startActivity(new Intent(Level.this, LevelAc.class));
 
         finish();
     }

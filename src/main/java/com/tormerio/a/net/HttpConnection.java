@@ -385,7 +385,7 @@ public class HttpConnection {
 			for (Map.Entry<String, List<String>> entry : (Set<Map.Entry<String, List<String>>>) connectionHeader.entrySet()) {
 				// Response header values are joined with ",", e.g. ["x","y"] becomes "x,y". Keys
 				// are stored as the client returns them.
-				String values = TextUtils.join(",", (Iterable) entry.getValue());
+				String values = TextUtils.join(",", entry.getValue());
 				responseHeaderMap.put(entry.getKey(), values);
 			}
 			post(new HeadersReceivedTask(this));

@@ -98,8 +98,7 @@ public class RtotManager {
     boolean isSuccessResponse(HttpConnection connection) {
         // Transport success alone is not enough. A missing body or a missing "meta" object counts
         // as failure.
-        boolean isSuccess = connection.isSuccess();
-        if (isSuccess) {
+        if (connection.isSuccess()) {
             JSONObject jsonObject = connection.getJson();
             if (jsonObject == null) {
                 return false;

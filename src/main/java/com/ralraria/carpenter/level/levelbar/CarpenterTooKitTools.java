@@ -91,7 +91,6 @@ public class CarpenterTooKitTools extends HSActivity {
         // referrer logs the event with an empty map.
         if (referrer != null) {
             if ("http".equals(referrer.getScheme()) || "https".equals(referrer.getScheme())) {
-                String host = referrer.getHost();
                 referrerValues.put("Referrer", "Deep_Link");
 
             } else {
@@ -112,12 +111,8 @@ public class CarpenterTooKitTools extends HSActivity {
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int screenHeight = displayMetrics.heightPixels;
-        int screenWidth = displayMetrics.widthPixels;
-        // These fields are static, so assigning them through this updates values shared by every
-        // instance.
-        this.screenHeight = screenHeight;
-        this.screenWidth = screenWidth;
+        screenHeight = displayMetrics.heightPixels;
+        screenWidth = displayMetrics.widthPixels;
     }
 
     @Override

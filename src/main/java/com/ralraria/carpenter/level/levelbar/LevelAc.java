@@ -547,7 +547,7 @@ final void updateAngles() {
 	 * printed, not thrown.
 	 */
 	private void setupAdBox() {
-		adBox = (View) findViewById(R.id.ad_box);
+		adBox = findViewById(R.id.ad_box);
 		switch(deviceOrientation) {
 		case Portrait:
 			adBox.setBackgroundResource(R.drawable.kit_open_glow);
@@ -738,7 +738,7 @@ final void updateAngles() {
 	    holdButton = (RotateableMultiButtonView) findViewById(R.id.hold);
 	    holdButton.setOnClickListener(new LockToggleListener(this));
 
-	    adBox = (View) findViewById(R.id.ad_box);
+	    adBox = findViewById(R.id.ad_box);
 	    adBox.setOnClickListener(new AdBoxClickListener(this));
 	}
 

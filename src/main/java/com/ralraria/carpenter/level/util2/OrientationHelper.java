@@ -1,7 +1,6 @@
 package com.ralraria.carpenter.level.util2;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.view.OrientationEventListener;
@@ -57,11 +56,7 @@ public class OrientationHelper {
     }
 
     // Dynamically Load and Set Background
-    public static void setBackgroundBitmap(View mImageView, int id) {
-        Bitmap bitmap;
-        BitmapDrawable drawable;
-        bitmap = BitmapCache.loadBitmap(0, id);
-        drawable = new BitmapDrawable(bitmap);
-        mImageView.setBackgroundDrawable(drawable);
+    public static void setBackgroundBitmap(View view, int id) {
+        view.setBackgroundDrawable(new BitmapDrawable(BitmapCache.loadBitmap(0, id)));
     }
 }

@@ -62,8 +62,8 @@ public class LevelCircleBubbleView extends View {
         // Width is 94% of the screen; height keeps the circle's aspect ratio. Example: screen 1080
         // gives width 1015; a 400x200 circle gives height 507 and scale about 2.54.
         viewWidth = (int) (0.94F * CarpenterTooKitTools.screenWidth);
-        viewHeight = (int) (1F * ((float) circleHeight / (float) circleWidth) * viewWidth);
-        scale = (float) viewWidth * 1.0F / (float) circleWidth;
+        viewHeight = (int) (1F * ((float) circleHeight / circleWidth) * viewWidth);
+        scale = viewWidth * 1.0F / circleWidth;
         switch (orientation) {
             case 1:
                 rotationDegrees = 0;
@@ -77,10 +77,10 @@ public class LevelCircleBubbleView extends View {
         }
         int bubbleWidth = bubbleDrawable.getIntrinsicWidth();
         int scaledBubbleHeight = (int) (bubbleDrawable.getIntrinsicHeight() * scale);
-        int scaledBubbleWidth = (int) ((float) bubbleWidth * scale);
+        int scaledBubbleWidth = (int) (bubbleWidth * scale);
         int lineWidth = lineDrawable.getIntrinsicWidth();
         int scaledLineHeight = (int) (lineDrawable.getIntrinsicHeight() * scale);
-        int scaledLineWidth = (int) ((float) lineWidth * scale);
+        int scaledLineWidth = (int) (lineWidth * scale);
         // Bubble and line rectangles are centred in the view, using drawable sizes multiplied by
         // scale.
         centerX = viewWidth / 2;
@@ -96,11 +96,11 @@ public class LevelCircleBubbleView extends View {
         // An angle of 1 would shift the bubble by the full width, but onDraw caps the shift at
         // 20%. Example: width 1015 and angle 0.1 give 101, under the 203 cap.
         maxOffset = viewWidth;
-        clampOffset = (int) ((float) viewWidth * 0.2F);
+        clampOffset = (int) (viewWidth * 0.2F);
     }
 
     public void setBubbleOffset(float angle) {
-        bubbleOffset = (int) ((float) maxOffset * angle);
+        bubbleOffset = (int) (maxOffset * angle);
         invalidate();
     }
 

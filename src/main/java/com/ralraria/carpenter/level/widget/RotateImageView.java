@@ -54,8 +54,8 @@ public class RotateImageView extends ImageView
 	int circleHeight = circleDrawable.getIntrinsicHeight();
 	// Same sizing as the bubble view: 94% of screen width, circle aspect ratio.
 	viewWidth = (int) (0.94F * CarpenterTooKitTools.screenWidth);
-	viewHeight = (int) (1F * ((float) circleHeight / (float) circleWidth) * viewWidth);
-	float scale = (float) viewWidth * 1.0F / (float) circleWidth;
+	viewHeight = (int) (1F * ((float) circleHeight / circleWidth) * viewWidth);
+	float scale = viewWidth * 1.0F / circleWidth;
 	int lineWidth = lineDrawable.getIntrinsicWidth();
 	int lineHeight = lineDrawable.getIntrinsicHeight();
 	// Type 2 replaces that size with the line drawable scaled by the same factor, e.g. scale 2.5
