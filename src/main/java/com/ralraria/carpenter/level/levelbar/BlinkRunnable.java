@@ -3,7 +3,7 @@ package com.ralraria.carpenter.level.levelbar;
 import com.ralraria.carpenter.level.free.R;
 
 /**
- * Self-rescheduling blink: each run flips the finishing flag, swaps the close-button background
+ * Self-rescheduling blink: each run flips the bigGlowShown flag, swaps the close-button background
  * and posts itself again after 1000 ms, so the image alternates every second until removed from
  * timerHandler.
  */
@@ -16,8 +16,8 @@ class BlinkRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (activity.finishing) {
-            activity.finishing = false;
+        if (activity.bigGlowShown) {
+            activity.bigGlowShown = false;
             activity.timerHandler.postDelayed(this, 1000);
             // Orientations other than the three listed still flip and reschedule, but keep the
             // current background.
@@ -33,7 +33,7 @@ class BlinkRunnable implements Runnable {
                     break;
             }
         } else {
-            activity.finishing = true;
+            activity.bigGlowShown = true;
             activity.timerHandler.postDelayed(this, 1000);
             switch (activity.deviceOrientation) {
                 case Portrait:

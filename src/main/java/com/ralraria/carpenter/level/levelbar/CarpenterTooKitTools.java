@@ -26,7 +26,7 @@ public class CarpenterTooKitTools extends HSActivity {
     public SensorManager sensorManager; // Used to get sensors
     public SensorEventListener sensorListener; //Used to get sensor data
     public RotateableTextView rotatingText;
-    public ToolsHandler animations;
+    public ToolsHandler levelUpdateHandler;
     public static int screenHeight;
     public static int screenWidth;
 

@@ -61,7 +61,7 @@ public class LevelAc extends CarpenterTooKitTools {
 	public static float gravityX, gravityY, gravityZ;
 	public static double filterAlpha = 0.05f;
 	
-	int lastMode = 0;
+	int stillCount = 0;
 	float[] lastVals = new float[3];
 
 	RotateableMultiButtonView holdButton;
@@ -70,7 +70,7 @@ public class LevelAc extends CarpenterTooKitTools {
 	
 	boolean locked = false;
 	boolean holding = false;
-	boolean finishing = false;
+	boolean bigGlowShown = false;
 	/**
 	 * Read once, when the activity object is built, so it holds shouldGlow as it stood before
 	 * onResume loads the settings.
@@ -87,7 +87,7 @@ public class LevelAc extends CarpenterTooKitTools {
 	
 	private View doneButton;
 	
-	static boolean ready = true;
+	static boolean inDegrees = true;
 
 	private RotateableButtonView calibrationButton;
 
@@ -744,11 +744,11 @@ final void updateAngles() {
 
 	@Override
 	public void onStopMeasure() {
-		this.animations = new ToolsHandler(this);
+		this.levelUpdateHandler = new ToolsHandler(this);
 		OrientationHelper.startListening(this);
 		levelData = new LevelSensor(this);
 		OrientationHelper.setHandler(levelData.messageHandler, 0);
-		levelData.setHandler(animations, 0);
+		levelData.setHandler(levelUpdateHandler, 0);
 	}
 	
 	/**

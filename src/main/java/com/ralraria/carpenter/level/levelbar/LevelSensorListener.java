@@ -30,10 +30,10 @@ class LevelSensorListener implements SensorEventListener {
         // event.
         LevelAc.filterAlpha = 0.05f;
         if (activity.useSensorFilter) {
-            // Slot 0 holds the new weight and slot 1 the mode carried into the next call.
-            double[] shouldFaceUp = MotionFilter.smoothReading(activity.lastVals, event, activity.lastMode);
-            LevelAc.filterAlpha = shouldFaceUp[0];
-            activity.lastMode = (int) shouldFaceUp[1];
+            // Slot 0 holds the new weight and slot 1 the count carried into the next call.
+            double[] filterResult = MotionFilter.smoothReading(activity.lastVals, event, activity.stillCount);
+            LevelAc.filterAlpha = filterResult[0];
+            activity.stillCount = (int) filterResult[1];
         }
         if (activity.locked) {
             // With weight zero each axis keeps its previous value, so the angle freezes while
@@ -90,8 +90,8 @@ class LevelSensorListener implements SensorEventListener {
         if (Math.abs(activity.angle - 0.0D) < 0.001D) {
             activity.angle = 0.0F;
         }
-        // ready selects degrees; otherwise the radian value is shown.
-        if (LevelAc.ready) {
+        // inDegrees selects degrees; otherwise the radian value is shown.
+        if (LevelAc.inDegrees) {
             activity.rotatingText.showDegrees(Math.toDegrees(activity.angle));
         } else {
             activity.rotatingText.showRadians(activity.angle);

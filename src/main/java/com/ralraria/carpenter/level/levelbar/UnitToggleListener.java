@@ -11,10 +11,10 @@ class UnitToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // ready is static, so the unit choice is shared with the sensor listener; the readout is
+        // inDegrees is static, so the unit choice is shared with the sensor listener; the readout is
         // redrawn now rather than on the next sensor event.
-        LevelAc.ready = !LevelAc.ready;
-        if (LevelAc.ready) {
+        LevelAc.inDegrees = !LevelAc.inDegrees;
+        if (LevelAc.inDegrees) {
             activity.rotatingText.showDegrees(Math.toDegrees(activity.angle));
         } else {
             activity.rotatingText.showRadians(activity.angle);

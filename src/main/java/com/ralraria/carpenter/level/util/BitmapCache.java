@@ -20,10 +20,10 @@ public class BitmapCache {
         screenWidth = HSApplication.getContext().getResources().getDisplayMetrics().widthPixels;
         screenHeight = HSApplication.getContext().getResources().getDisplayMetrics().heightPixels;
 
-        int i = ((ActivityManager) HSApplication.getContext().getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass();
+        int memoryClass = ((ActivityManager) HSApplication.getContext().getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass();
         // getMemoryClass is in megabytes, so this is a quarter of the heap in kilobytes. For
         // example, 64 gives 16384. That matches the kilobyte sizes from BitmapLruCache.
-        int maxSize = 1024 * i/4;
+        int maxSize = 1024 * memoryClass/4;
         Log2.log("jxmaxSize:"+maxSize);
         cache = new BitmapLruCache(maxSize);
 

@@ -30,10 +30,10 @@ public class MotionFilter {
     }
 
     /**
-     * Returns {smoothing, updated count}. The caller must keep index 1 as the next MotionCount,
+     * Returns {smoothing, updated count}. The caller must keep index 1 as the next stillCount,
      * since the int is passed by value. mGravity needs at least 3 entries.
      */
-    public static double[] smoothReading(float[] mGravity, SensorEvent event, int MotionCount) {
+    public static double[] smoothReading(float[] mGravity, SensorEvent event, int stillCount) {
         float accelX = mGravity[0];
         float accelY = mGravity[1];
         float accelZ = mGravity[2];
@@ -43,10 +43,10 @@ public class MotionFilter {
         // 0, and 0.5 or more gives 1.
         double movingPercentage = clamp(delta / sensitivity - 1, 0.0, 1.0);
         if (movingPercentage < 0.01) {
-            MotionCount++;
+            stillCount++;
             // After more than 100 consecutive still readings, smoothing drops to its minimum and
             // the threshold rises to 0.5.
-            if (MotionCount > 100) {
+            if (stillCount > 100) {
                 sensitivity = 0.5f;
                 movingPercentage = 0;
             } else {
@@ -54,12 +54,12 @@ public class MotionFilter {
                 movingPercentage = 1;
             }
         } else {
-            MotionCount = 0;
+            stillCount = 0;
             sensitivity = 0.25f;
         }
         // Ranges from 0.000052 (at rest) to 0.052 (moving).
         double smoothing = (movingPercentage * 0.052f + (1 - movingPercentage) * 0.052f / 1000f);
-        return new double[]{smoothing, MotionCount};
+        return new double[]{smoothing, stillCount};
     }
 
     private static double clamp(double value, double floor, double ceiling) {
