@@ -78,7 +78,7 @@ public class AnalyticsManager implements NotificationObserver {
         if (!HSPreferences.getDefault().contains("com.tormerio.should.send.flyer")) {
             Random rand = new Random(System.currentTimeMillis());
             int randomPersent = rand.nextInt(100);
-            int probability = HSConfig.getInteger(100, new String[] {"libCommons", "Analytics", "FlyerSendProbability"});
+            int probability = HSConfig.getInteger(100, "libCommons", "Analytics", "FlyerSendProbability");
             HSPreferences.getDefault().putBoolean("com.tormerio.should.send.flyer", randomPersent < probability);
         }
         // The default true matters only if the key is missing, which the block above prevents.
@@ -99,7 +99,7 @@ public class AnalyticsManager implements NotificationObserver {
             logEventParams.put("UserType", "OldUser");
         }
 
-        String tag = HSConfig.getString("NormalUser", new String[] {"SegmentName"});
+        String tag = HSConfig.getString("NormalUser", "SegmentName");
         logEventParams.put("UserSegment", tag);
 
         // at most 10 params in total, including the ones added above
@@ -131,7 +131,7 @@ public class AnalyticsManager implements NotificationObserver {
         } else {
             // The default of 0 caches nothing. Once the cap is reached, events logged before the
             // logger is ready are dropped.
-            int maxStoredItemCount = HSConfig.getInteger(0, new String[] {"libCommons", "Analytics", "FlurryStoredMaxCount"});
+            int maxStoredItemCount = HSConfig.getInteger(0, "libCommons", "Analytics", "FlurryStoredMaxCount");
             if (this.pendingEvents.size() < maxStoredItemCount) {
                 HSLog.info("Analytics", "logEvent(), cache a new FlurryItem, event id = " + eventName + ", value = " + logEventParams);
                 this.pendingEvents.add(new CachedEvent(eventName, logEventParams));

@@ -52,7 +52,7 @@ public class RtotManager {
      * The server from the libRtot/Server setting, or the default.
      */
     private static String server() {
-        return HSConfig.getString("https://rtot.example", new String[]{"libRtot", "Server"});
+        return HSConfig.getString("https://rtot.example", "libRtot", "Server");
     }
 
     /**
@@ -123,7 +123,7 @@ public class RtotManager {
         JSONObject json = new JSONObject();
         try {
             // The app id is sent as 0 when it is not configured.
-            json.put("app_id", HSConfig.getInteger(0, new String[]{"libCommons", "AppID"}));
+            json.put("app_id", HSConfig.getInteger(0, "libCommons", "AppID"));
             json.put("platform", "android");
         } catch (JSONException jsonException) {
             jsonException.printStackTrace();

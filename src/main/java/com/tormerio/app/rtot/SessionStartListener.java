@@ -21,7 +21,7 @@ class SessionStartListener implements NotificationObserver
     {
         // only a configured share of sessions fetches tasks
         int bucket = HSConfig.getUserBucket();
-        int percentage = HSConfig.getInteger(1000, new String[] { "libFramework", "rtot", "RequestPercentage" });
+        int percentage = HSConfig.getInteger(1000, "libFramework", "rtot", "RequestPercentage");
         if (bucket < percentage)
             manager.fetchTasks();
     }

@@ -45,7 +45,7 @@ public class LevelCircleBubbleView extends View {
     Context context;
 
     private void animateRotation() {
-        ObjectAnimator.ofFloat(this, "rotation", new float[]{0.0F, rotationDegrees}).start();
+        ObjectAnimator.ofFloat(this, "rotation", 0.0F, rotationDegrees).start();
     }
 
     public LevelCircleBubbleView(Context context, AttributeSet attributeset) {

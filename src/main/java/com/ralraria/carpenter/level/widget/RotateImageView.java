@@ -38,7 +38,7 @@ public class RotateImageView extends ImageView
 
 	private void animateRotation()
 	{
-		ObjectAnimator anim = ObjectAnimator.ofFloat(this, "rotation", new float[] { 0F, angle });	
+		ObjectAnimator anim = ObjectAnimator.ofFloat(this, "rotation", 0F, angle);	
 		anim.start();
 	}
 

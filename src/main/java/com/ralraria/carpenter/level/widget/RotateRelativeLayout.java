@@ -44,7 +44,7 @@ public class RotateRelativeLayout extends RelativeLayout
 	 */
 	public void animateRotation(float fromAngle, float toAngle)
 	{
-		ObjectAnimator anim = ObjectAnimator.ofFloat(this, "rotation", new float[] { fromAngle, toAngle});	
+		ObjectAnimator anim = ObjectAnimator.ofFloat(this, "rotation", fromAngle, toAngle);	
 		anim.setDuration(300L);
 		anim.start();
 	}

@@ -36,7 +36,7 @@ public class RotateView extends TextView
 	{
 		ViewHelper.setPivotX(this, 0.0F);
 		ViewHelper.setPivotY(this, this.getMeasuredHeight());
-		ObjectAnimator anim = ObjectAnimator.ofFloat(this, "rotation", new float[] { 0F, angle });	
+		ObjectAnimator anim = ObjectAnimator.ofFloat(this, "rotation", 0F, angle);	
 		anim.setDuration(0L);
 		anim.start();
 		// Shift the view so the rotated text stays in its original bounds
