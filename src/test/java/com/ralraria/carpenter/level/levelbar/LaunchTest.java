@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class LaunchTest {
     /**
-     * Job 1: opens in portrait; turned to landscape and started again, it opens in landscape; a
+     * Opens in portrait; turned to landscape and started again, it opens in landscape; a
      * new process opens in the layout that the saved settings pick.
      */
     @Test

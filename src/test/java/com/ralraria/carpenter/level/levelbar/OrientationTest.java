@@ -11,7 +11,7 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class OrientationTest {
-    /** Job 6: the layout follows the device; lying flat shows the round bubble. */
+    /** The layout follows the device; lying flat shows the round bubble. */
     @Test
     public void followsTheDevice() throws Exception {
         App.launch();

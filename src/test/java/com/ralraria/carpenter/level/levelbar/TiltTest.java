@@ -12,7 +12,7 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class TiltTest {
-    /** Job 2: upright in portrait, level reads 0°, tilted by 10° reads 10° and the bubble moves. */
+    /** Upright in portrait, level reads 0°, tilted by 10° reads 10° and the bubble moves. */
     @Test
     public void readsTheTilt() throws Exception {
         App.launch();

@@ -22,11 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs on the level screen as it opens, lying flat in portrait. */
+/** The level screen as it opens, lying flat in portrait. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
-public class LevelJobsTest {
-    /** Job 3 */
+public class LevelScreenTest {
+    /** A tap on the readout switches to radians, a second back to degrees. */
     @Test
     public void switchesUnits() {
         App.launch();
@@ -37,7 +37,7 @@ public class LevelJobsTest {
         assertEquals("10.0°", App.text());
     }
 
-    /** Job 4: the offset is kept over pause/resume and a new start (statics cleared as in a new process). */
+    /** The calibration offset is kept over pause/resume and a new start (statics cleared as in a new process). */
     @Test
     public void calibrates() {
         App.launch();
@@ -58,7 +58,7 @@ public class LevelJobsTest {
         assertEquals(0, App.deg(), 0.3);
     }
 
-    /** Job 5 */
+    /** Hold freezes the reading and shows locked; a second tap frees it. */
     @Test
     public void holds() {
         App.launch();
@@ -74,7 +74,7 @@ public class LevelJobsTest {
         assertEquals(0, App.deg(), 0.3);
     }
 
-    /** Job 7 */
+    /** The glowing kit box opens the toolkit panel; Download opens the store, Done and Back hide it. */
     @Test
     public void opensTheToolkitPanel() {
         App.launch();
@@ -101,7 +101,7 @@ public class LevelJobsTest {
         assertNull(App.v(R.id.download));
     }
 
-    /** Job 14 */
+    /** A background is decoded once for each drawable and angle. */
     @Test
     public void cachesBitmaps() {
         App.launch();
