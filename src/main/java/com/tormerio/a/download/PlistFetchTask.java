@@ -87,14 +87,14 @@ class PlistFetchTask implements Runnable {
             }
 
             // rename file name from temporary to real
-            File file2 = new File(workingPath, manager.plistFileName);
+            File plistFile = new File(workingPath, manager.plistFileName);
             // Removing the target first matters because File.renameTo can fail when the
             // destination exists.
-            if (file2.exists()) {
-                file2.delete();
+            if (plistFile.exists()) {
+                plistFile.delete();
             }
 
-            if (!fileTemp.renameTo(file2)) {
+            if (!fileTemp.renameTo(plistFile)) {
                 Log2.error("fetch(), rename temp to plist file name failed");
                 // notify fetch() caller with failure
                 callback.onFetched(false);
